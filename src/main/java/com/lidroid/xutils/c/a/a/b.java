@@ -1,0 +1,9 @@
+package com.lidroid.xutils.c.a.a;
+
+class b
+{
+
+    b()
+    {
+    }
+}

@@ -1,0 +1,5 @@
+package com.mo8.andashi.clean;
+
+public interface CompletionListener {
+	void onComplete();
+}

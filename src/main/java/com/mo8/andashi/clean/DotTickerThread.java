@@ -1,0 +1,24 @@
+package com.mo8.andashi.clean;
+
+/**
+ * Posts message 0 to the view's handler every 500 ms and has no exit condition; an interrupt is
+ * swallowed and the loop goes on.
+ */
+class DotTickerThread extends Thread {
+    final DotAnimationTextView textView;
+
+    DotTickerThread(DotAnimationTextView dotAnimationTextView) {
+        this.textView = dotAnimationTextView;
+    }
+
+    @Override
+    public void run() {
+        while (true) {
+            this.textView.handler.sendEmptyMessage(0);
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.mo8.andashi.clean;
+
+class EmptyHolder {
+}

@@ -1,0 +1,51 @@
+package com.mo8.andashi.clean;
+
+/**
+ * Checks pending every 100 ms and runs tasks one at a time, in FIFO order.
+ */
+class TaskWorker extends Thread {
+    final TaskQueueHandler handler;
+
+    TaskWorker(TaskQueueHandler taskQueueHandler) {
+        this.handler = taskQueueHandler;
+    }
+
+    @Override
+    public void run() {
+        while (!this.handler.notStarted) {
+            if (this.handler.pending.size() > 0) {
+                try {
+                    Task task = (Task) this.handler.pending.peek();
+                    // Gives the task access to the pending list it came from.
+                    task.queue = this.handler.pending;
+                    this.handler.running.addLast(task);
+                    // 0 starts the task on the handler's thread, 1 finishes it
+                    this.handler.sendEmptyMessage(0);
+                    // The delay comes after the start message, so onStart can update the UI before
+                    // execute begins.
+                    int delay = task.getDelay();
+                    if (delay > 0) {
+                        Thread.sleep((long) delay);
+                    }
+                    task.execute();
+                    // The task is removed only after execute returns. If execute throws, the task
+                    // stays at the head and is retried, and message 1 is not sent.
+                    if (task.shouldRemove()) {
+                        this.handler.pending.poll();
+                    }
+                    this.handler.sendEmptyMessage(1);
+                } catch (Throwable e) {
+                    com.lidroid.xutils.c.c.a(e.getMessage(), e);
+                }
+            } else {
+                try {
+                    Thread.sleep(100);
+                } catch (Throwable th) {
+                }
+            }
+        }
+        // Reached only once notStarted becomes true; both lists are then emptied.
+        this.handler.pending.clear();
+        this.handler.running.clear();
+    }
+}
