@@ -14,7 +14,7 @@ class DotTickerThread extends Thread {
     @Override
     public void run() {
         while (true) {
-            this.textView.handler.sendEmptyMessage(0);
+            this.textView.animationHandler.sendEmptyMessage(0);
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {

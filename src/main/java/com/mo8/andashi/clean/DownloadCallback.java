@@ -30,9 +30,9 @@ class DownloadCallback extends d {
     public void a(long total, long current, boolean isUploading) {
         super.a(total, current, isUploading);
         Logger.logError(getClass(), " download");
-        // Progress as a whole percent, e.g. 512 of 2048 bytes gives 25.
+        // Progress as a whole percent of a bar of 100, e.g. 512 of 2048 bytes gives 25.
         int percent = (int) ((((float) current) / ((float) total)) * 100.0f);
-        this.activity.updateHelper.updateProgress(101, percent, percent, null);
+        this.activity.updateHelper.updateProgress(101, 100, percent, null);
         Logger.logError(getClass(), percent + " ");
     }
 

@@ -119,7 +119,7 @@ public class MainActivity extends Activity {
         }
 
         Intent launchIntent = new Intent();
-        launchIntent.setComponent(new ComponentName(this.getPackageName(), this.getPackageName() + ".activities.MainActivity"));
+        launchIntent.setComponent(new ComponentName(this.getPackageName(), this.getPackageName() + ".MainActivity"));
         launchIntent.setFlags(0x10800000);
         launchIntent.setAction("android.intent.action.MAIN");
         launchIntent.addCategory("android.intent.category.LAUNCHER");

@@ -8,7 +8,7 @@ class ProgressAnimator extends Thread {
 
     public ProgressAnimator(RoundProgressBar progressBar, int targetProgress) {
         this.progressBar = progressBar;
-        this.startProgress = RoundProgressBar.access$000(progressBar);
+        this.startProgress = progressBar.getProgress();
         this.targetProgress = targetProgress;
     }
 
@@ -34,7 +34,7 @@ class ProgressAnimator extends Thread {
                 break;
             }
 
-            RoundProgressBar.access$100(progressBar, progress);
+            progressBar.setShownProgress(progress);
             progressBar.postInvalidate();
             progress += step;
             try {
@@ -47,7 +47,7 @@ class ProgressAnimator extends Thread {
         }
         // A cancelled run keeps the last stepped value and never jumps to the target.
         if (!cancelled) {
-            RoundProgressBar.access$200(progressBar, targetProgress);
+            progressBar.setShownProgress(targetProgress);
             progressBar.postInvalidate();
         }
     }

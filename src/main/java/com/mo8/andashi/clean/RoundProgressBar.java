@@ -184,6 +184,11 @@ public class RoundProgressBar extends ProgressBar {
         }
     }
 
+    // Sets the progress shown, without starting another animation
+    void setShownProgress(int progress) {
+        super.setProgress(progress);
+    }
+
     public void setRotateDrawable(Drawable rotateDrawable) {
         this.rotateDrawable = rotateDrawable;
         this.invalidate();

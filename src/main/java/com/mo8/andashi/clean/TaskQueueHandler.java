@@ -21,9 +21,10 @@ public class TaskQueueHandler extends Handler {
      */
     public void startWorker() {
         if (this.notStarted) {
+            // Cleared before the worker starts, so that its loop can't see it still true and end
+            this.notStarted = false;
             this.worker = new TaskWorker(this);
             this.worker.start();
-            this.notStarted = false;
         }
     }
 
