@@ -72,9 +72,7 @@ public class MainActivityTest {
 
     @Test
     public void scanRemovesMatchesByNameAndLabelWithRoot() throws Exception {
-        install("com.android.scan", "Scan", null);
-        install("com.example.counter", "hct counter", null);
-        install("com.example.notes", "Notes", null);
+        Start.installExamples();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         runUntil(() -> activity.scanningText.getText().toString().startsWith("发现2个木马程序"));
         runUntil(() -> activity.resultLayout.getVisibility() == View.VISIBLE);

@@ -26,9 +26,7 @@ import java.util.function.BooleanSupplier;
 public class Start {
     @Test
     public void start() throws Exception {
-        install("com.android.scan", "Scan", null);
-        install("com.example.counter", "hct counter", null);
-        install("com.example.notes", "Notes", null);
+        installExamples();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         runUntil(() -> activity.resultLayout.getVisibility() == View.VISIBLE);
         for (TextView label : new TextView[] {activity.modelText, activity.modelTypeText, activity.sysVersionText,
@@ -41,6 +39,13 @@ public class Start {
 
     private static String shown(View view) {
         return view.getVisibility() == View.VISIBLE ? "shown" : "hidden";
+    }
+
+    // One app matched by package name, one by label, and a clean one
+    static void installExamples() throws Exception {
+        install("com.android.scan", "Scan", null);
+        install("com.example.counter", "hct counter", null);
+        install("com.example.notes", "Notes", null);
     }
 
     // Installs an app whose files lie in a folder of their own, or at sourceDir when given
