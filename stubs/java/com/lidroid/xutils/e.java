@@ -31,8 +31,11 @@ public class e {
         }
         for (Method method : type.getDeclaredMethods()) {
             OnClick click = method.getAnnotation(OnClick.class);
-            for (int id : click == null ? new int[0] : click.value()) {
-                method.setAccessible(true);
+            if (click == null) {
+                continue;
+            }
+            method.setAccessible(true);
+            for (int id : click.value()) {
                 activity.findViewById(id).setOnClickListener(view -> {
                     try {
                         method.invoke(activity, view);
