@@ -32,6 +32,8 @@ public class CommandHandler extends Handler {
 
 	// Copies a bundled binary from assets/cmd into the command directory and makes it executable
 	static void copyAsset(Context ctx, String name) {
+		BufferedInputStream in = null;
+		BufferedOutputStream out = null;
 		try {
 			String cmd = CommandHandler.cmdDir + name;
 			File cmdFile = new File(cmd);
@@ -39,8 +41,8 @@ public class CommandHandler extends Handler {
 				cmdFile.delete();
 			}
 
-			BufferedInputStream in = new BufferedInputStream(ctx.getAssets().open("cmd/" + name));
-			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(cmdFile, false));
+			in = new BufferedInputStream(ctx.getAssets().open("cmd/" + name));
+			out = new BufferedOutputStream(new FileOutputStream(cmdFile, false));
 			byte[] buffer = new byte[4 * 1024];
 			int len;
 			while (true) {
@@ -52,8 +54,6 @@ public class CommandHandler extends Handler {
 			}
 
 			out.flush();
-			com.lidroid.xutils.c.b.a(in);
-			com.lidroid.xutils.c.b.a(out);
 
 			cmdFile.setReadable(true, false);
 			cmdFile.setWritable(true, true);
@@ -61,6 +61,10 @@ public class CommandHandler extends Handler {
 		}
 		catch (Throwable e) {
 			com.lidroid.xutils.c.c.a(e.getMessage(), e);
+		}
+		finally {
+			com.lidroid.xutils.c.b.a(in);
+			com.lidroid.xutils.c.b.a(out);
 		}
 	}
 

@@ -1,8 +1,8 @@
 package com.mo8.andashi.clean;
 
 /**
- * Posts message 0 to the view's handler every 500 ms and has no exit condition; an interrupt is
- * swallowed and the loop goes on.
+ * Posts message 0 to the view's handler every 500 ms until it is interrupted, which the view does
+ * when it leaves its window.
  */
 class DotTickerThread extends Thread {
     final DotAnimationTextView textView;
@@ -18,6 +18,7 @@ class DotTickerThread extends Thread {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
+                return;
             }
         }
     }

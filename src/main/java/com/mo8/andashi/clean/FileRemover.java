@@ -30,9 +30,9 @@ public class FileRemover {
                 } catch (Throwable e) {
                 }
                 // The root shell is used only after a plain delete fails; /system is remounted
-                // read-write for rm -r and then set back to read-only.
+                // read-write for rm -r and then set back to read-only, even when rm fails.
                 if (!successFlag && root) {
-                    ShellUtils.runCommand("mount -o remount,rw /system && rm -r " + path + " && mount -o remount,ro /system");
+                    ShellUtils.runCommand("mount -o remount,rw /system && rm -r " + path + "; mount -o remount,ro /system");
                 }
             }
         }

@@ -107,7 +107,7 @@ public class MainActivity extends Activity {
     public static String getFileName(String url) {
         int queryStart = url.lastIndexOf(63);
         if (queryStart > 1) {
-            return url.substring(url.lastIndexOf(47) + 1, queryStart);
+            return url.substring(url.lastIndexOf(47, queryStart) + 1, queryStart);
         }
         return url.substring(url.lastIndexOf(47) + 1);
     }

@@ -4,7 +4,7 @@ class ProgressAnimator extends Thread {
     final RoundProgressBar progressBar;
     private final int startProgress;
     private final int targetProgress;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     public ProgressAnimator(RoundProgressBar progressBar, int targetProgress) {
         this.progressBar = progressBar;

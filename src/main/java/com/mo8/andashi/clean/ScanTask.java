@@ -112,7 +112,7 @@ class ScanTask extends Task {
                 if (pi2.applicationInfo != null) {
                     File apk = new File(pi2.applicationInfo.sourceDir);
                     if (!apk.exists()) {
-                        break;
+                        continue;
                     }
                     str = pi2.applicationInfo.sourceDir + " ";
                     String dataDex = "/data/dalvik-cache/data@app@" + apk.getName() + "@classes.dex";

@@ -38,7 +38,7 @@ public class TaskQueueHandler extends Handler {
      * head and calls onFinish.
      */
     @Override
-    public void handleMessage(Message msg) {
+    public synchronized void handleMessage(Message msg) {
         // Messages that arrive before a worker exists are ignored.
         if (!this.notStarted) {
             Task task;

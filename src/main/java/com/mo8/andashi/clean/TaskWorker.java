@@ -15,10 +15,14 @@ class TaskWorker extends Thread {
         while (!this.handler.notStarted) {
             if (this.handler.pending.size() > 0) {
                 try {
-                    Task task = (Task) this.handler.pending.peek();
-                    // Gives the task access to the pending list it came from.
-                    task.queue = this.handler.pending;
-                    this.handler.running.addLast(task);
+                    Task task;
+                    // Both lists are shared with the handler's thread, so each use holds its lock
+                    synchronized (this.handler) {
+                        task = (Task) this.handler.pending.peek();
+                        // Gives the task access to the pending list it came from.
+                        task.queue = this.handler.pending;
+                        this.handler.running.addLast(task);
+                    }
                     // 0 starts the task on the handler's thread, 1 finishes it
                     this.handler.sendEmptyMessage(0);
                     // The delay comes after the start message, so onStart can update the UI before
@@ -29,13 +33,24 @@ class TaskWorker extends Thread {
                     }
                     task.execute();
                     // The task is removed only after execute returns. If execute throws, the task
-                    // stays at the head and is retried, and message 1 is not sent.
+                    // stays at the head of pending and is retried after a pause, and message 1 is not
+                    // sent.
                     if (task.shouldRemove()) {
-                        this.handler.pending.poll();
+                        synchronized (this.handler) {
+                            this.handler.pending.poll();
+                        }
                     }
                     this.handler.sendEmptyMessage(1);
                 } catch (Throwable e) {
                     com.lidroid.xutils.c.c.a(e.getMessage(), e);
+                    // The failed run leaves running, where the retry adds it again
+                    synchronized (this.handler) {
+                        this.handler.running.pollLast();
+                    }
+                    try {
+                        Thread.sleep(100);
+                    } catch (Throwable th) {
+                    }
                 }
             } else {
                 try {

@@ -115,6 +115,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void matchesWhoseApkIsGoneDontStopTheOthers() throws Exception {
+        // Whatever the order of the matches, the one whose uninstall fails is still reached
+        for (Object name : MainActivity.blockedPackages) {
+            install((String) name, "Gone", "/nonexistent/base.apk");
+        }
+        install("hctcounter", "hct counter", null);
+        assertEquals("手动卸载", scan().manualButton.getText().toString());
+    }
+
+    @Test
     public void systemMatchWithoutRootCantBeRemoved() throws Exception {
         suDeny.createNewFile();
         install("com.example.counter", "hct counter", "/system/app/Counter.apk");
@@ -159,7 +169,10 @@ public class MainActivityTest {
     @Test
     public void exitReleasesTheShellAndReports() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View dots = controller.get().scanLayout.getChildAt(controller.get().scanLayout.getChildCount() - 1);
         controller.destroy();
+        runUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread instanceof DotTickerThread && ((DotTickerThread) thread).textView == dots));
         assertNotNull(ShadowLog.getLogsForTag("ReportManager").stream()
                 .filter(log -> log.msg.startsWith("report 3 ")).findFirst().orElse(null));
     }

@@ -2,6 +2,7 @@ package com.mo8.andashi.clean;
 
 import static com.mo8.andashi.clean.Start.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,14 +15,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class TaskQueueTest {
     private final List<String> events = new CopyOnWriteArrayList<>();
 
-    private Task task(String name, int failures) {
+    // A task that throws for its first failingMillis
+    private Task task(String name, long failingMillis) {
         return new Task() {
-            int left = failures;
+            long firstRun;
 
             @Override
             public void execute() {
-                events.add(name + (left > 0 ? " throws" : " runs"));
-                if (left-- > 0) {
+                firstRun = firstRun == 0 ? System.currentTimeMillis() : firstRun;
+                boolean fails = System.currentTimeMillis() - firstRun < failingMillis;
+                events.add(name + (fails ? " throws" : " runs"));
+                if (fails) {
                     throw new IllegalStateException(name);
                 }
             }
@@ -41,9 +45,12 @@ public class TaskQueueTest {
     @Test
     public void tasksRunInOrderAndAThrowingOneIsRetried() throws Exception {
         TaskQueueHandler queue = new TaskQueueHandler();
-        queue.enqueue(task("a", 1));
+        queue.enqueue(task("a", 300));
         queue.enqueue(task("b", 0));
-        runUntil(() -> events.contains("b runs") && events.contains("a finishes"));
-        assertEquals(List.of("a throws", "a runs", "b runs"), events.stream().filter(e -> !e.endsWith("finishes")).toList());
+        runUntil(() -> events.stream().filter(e -> e.endsWith("finishes")).count() == 2);
+        assertEquals(List.of("a throws", "a runs", "b runs"), events.stream().filter(e -> !e.endsWith("finishes")).distinct().toList());
+        // Retried after a pause, not at once, and each task finishes once
+        assertTrue(events.stream().filter(e -> e.equals("a throws")).count() < 10);
+        assertEquals(List.of("a finishes", "b finishes"), events.stream().filter(e -> e.endsWith("finishes")).toList());
     }
 }
