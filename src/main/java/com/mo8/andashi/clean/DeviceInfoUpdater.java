@@ -21,6 +21,6 @@ class DeviceInfoUpdater implements CompletionListener {
         this.activity.sysVersionText.setText("\u7cfb\u7edf\u7248\u672c\uff1a" + DeviceInfo.osVersion);
         this.activity.rootText.setText("\u662f\u5426Root\uff1a" + (ShellUtils.isRooted() ? "\u5df2Root" : "\u672aRoot"));
         // Enqueueing also starts the task worker if it is not already running.
-        this.activity.dataHolder.enqueue(new ScanTask(this.activity));
+        this.activity.taskQueue.enqueue(new ScanTask(this.activity));
     }
 }

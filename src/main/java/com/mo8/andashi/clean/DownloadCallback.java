@@ -39,7 +39,7 @@ class DownloadCallback extends d {
     @Override
     public void a(i responseInfo) {
         this.activity.downloading = false;
-        this.activity.lastUrl = ((File) responseInfo.a).getPath();
+        this.activity.downloadedPath = ((File) responseInfo.a).getPath();
         String apkPath = ((File) responseInfo.a).getPath();
         this.activity.updateHelper.updateProgress(101, 100, 100, apkPath);
         Intent intent = new Intent("android.intent.action.VIEW");

@@ -76,32 +76,32 @@ public class MainActivity extends Activity {
         MainActivity.blockedPackages.add("com.google.hfapservice");
         MainActivity.blockedPackages.add("com.uucun.android.log");
         MainActivity.blockedPackages.add("com.androd.romcallback");
-        counterNames = new HashSet();
-        MainActivity.counterNames.add("hct counter");
+        blockedLabels = new HashSet();
+        MainActivity.blockedLabels.add("hct counter");
     }
 
     static final HashSet blockedPackages;
-    static final HashSet counterNames;
+    static final HashSet blockedLabels;
     final HashSet pendingPackages;
-    final HashSet scannedPackages;
-    boolean scanFinished;
-    int scanCount;
-    TaskQueueHandler dataHolder;
+    final HashSet manualUninstallPackages;
+    boolean fullVersionInstalled;
+    int systemMatchCount;
+    TaskQueueHandler taskQueue;
     AlphaAnimation fadeAnimation;
     public boolean downloading;
-    public String lastUrl;
-    ScanResultHandler helper;
+    public String downloadedPath;
+    ScanResultHandler scanResultHandler;
 
     public MainActivity() {
         this.pendingPackages = new HashSet();
-        this.scannedPackages = new HashSet();
-        this.scanFinished = false;
-        this.scanCount = 0;
-        this.dataHolder = new TaskQueueHandler();
+        this.manualUninstallPackages = new HashSet();
+        this.fullVersionInstalled = false;
+        this.systemMatchCount = 0;
+        this.taskQueue = new TaskQueueHandler();
         this.fadeAnimation = new AlphaAnimation(0f, 1f);
         this.downloading = false;
-        this.lastUrl = null;
-        this.helper = new ScanResultHandler(this);
+        this.downloadedPath = null;
+        this.scanResultHandler = new ScanResultHandler(this);
     }
 
     public static String getFileName(String url) {

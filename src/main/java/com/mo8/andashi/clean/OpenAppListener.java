@@ -11,7 +11,7 @@ class OpenAppListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Attached only when scanFinished is true. Opens com.mo8.andashi through its launch intent
+        // Attached only when fullVersionInstalled is true. Opens com.mo8.andashi through its launch intent
         // and closes this activity.
         this.task.activity.startActivity(this.task.activity.getPackageManager().getLaunchIntentForPackage("com.mo8.andashi"));
         this.task.activity.finish();

@@ -17,11 +17,11 @@ class RescanClickListener implements View.OnClickListener {
         this.uninstallListener.task.activity.resultLayout.setVisibility(8);
         this.uninstallListener.task.activity.updateLayout.setVisibility(8);
         this.uninstallListener.task.activity.scanningText.setText("正在扫描,请稍候");
-        // Both collections and scanCount are cleared before enqueueing; otherwise the new scan
-        // would add to the old results. scanFinished is kept.
+        // Both collections and systemMatchCount are cleared before enqueueing; otherwise the new
+        // scan would add to the old results. fullVersionInstalled is kept.
         this.uninstallListener.task.activity.pendingPackages.clear();
-        this.uninstallListener.task.activity.scannedPackages.clear();
-        this.uninstallListener.task.activity.scanCount = 0;
-        this.uninstallListener.task.activity.dataHolder.enqueue(new ScanTask(this.uninstallListener.task.activity));
+        this.uninstallListener.task.activity.manualUninstallPackages.clear();
+        this.uninstallListener.task.activity.systemMatchCount = 0;
+        this.uninstallListener.task.activity.taskQueue.enqueue(new ScanTask(this.uninstallListener.task.activity));
     }
 }

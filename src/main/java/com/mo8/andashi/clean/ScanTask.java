@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.HashSet;
 
 /**
- * Matches installed packages against blockedPackages and counterNames, removes them when rooted,
+ * Matches installed packages against blockedPackages and blockedLabels, removes them when rooted,
  * and otherwise records them for manual uninstall. onFinish shows the outcome.
  */
 class ScanTask extends Task {
@@ -37,20 +37,20 @@ class ScanTask extends Task {
         this.activity.updateDetailText.setVisibility(0);
         // The update panel fades in over 1000 ms when com.mo8.andashi is installed or the device
         // is rooted.
-        if (this.activity.scanFinished || ShellUtils.isRooted()) {
+        if (this.activity.fullVersionInstalled || ShellUtils.isRooted()) {
             this.activity.fadeAnimation.setDuration(1000);
             this.activity.updateLayout.setVisibility(0);
             this.activity.updateLayout.startAnimation(this.activity.fadeAnimation);
         }
         // When com.mo8.andashi is installed, the update button opens that app instead.
-        if (this.activity.scanFinished) {
+        if (this.activity.fullVersionInstalled) {
             this.activity.updateButton.setText("运行完整版");
             this.activity.updateDetailText.setVisibility(8);
             this.activity.updateButton.setOnClickListener(new OpenAppListener(this));
         }
         if (this.activity.pendingPackages.size() > 0) {
             // User-space matches are still installed, so manual uninstall is offered.
-            if (this.activity.scannedPackages.size() > 0) {
+            if (this.activity.manualUninstallPackages.size() > 0) {
                 this.activity.resultIcon.setImageResource(R.drawable.warning);
                 this.activity.resultText.setText("扫描完成");
                 this.activity.detailText.setText(Html.fromHtml("发现<font color='#FF0000'>" + this.activity.pendingPackages.size() + "个木马程序</font>。<br />您的手机尚未获取ROOT权限，所以无法自动查杀！<br />建议手动删除后再次扫描，以确保删除干净。"));
@@ -59,7 +59,7 @@ class ScanTask extends Task {
                 this.activity.manualButton.setText("手动卸载");
                 this.activity.manualButton.setOnClickListener(new UninstallClickListener(this));
                 return;
-            } else if (this.activity.scanCount > 0) {
+            } else if (this.activity.systemMatchCount > 0) {
                 this.activity.updateLayout.setVisibility(8);
                 this.activity.resultIcon.setImageResource(R.drawable.warning);
                 this.activity.resultText.setText("扫描完成");
@@ -82,10 +82,10 @@ class ScanTask extends Task {
     public void execute() {
         PackageManager pm = this.activity.getPackageManager();
         for (PackageInfo pi : pm.getInstalledPackages(0)) {
-            // The first time com.mo8.andashi is seen it sets scanFinished and skips the other
-            // checks. RescanClickListener does not reset scanFinished.
-            if (!this.activity.scanFinished && "com.mo8.andashi".equals(pi.packageName)) {
-                this.activity.scanFinished = true;
+            // The first time com.mo8.andashi is seen it sets fullVersionInstalled and skips the
+            // other checks. RescanClickListener does not reset fullVersionInstalled.
+            if (!this.activity.fullVersionInstalled && "com.mo8.andashi".equals(pi.packageName)) {
+                this.activity.fullVersionInstalled = true;
             } else if (MainActivity.blockedPackages.contains(pi.packageName)) {
                 this.activity.pendingPackages.add(pi);
             } else if (pi.applicationInfo != null) {
@@ -95,13 +95,13 @@ class ScanTask extends Task {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (name != null && MainActivity.counterNames.contains(name.toString())) {
+                if (name != null && MainActivity.blockedLabels.contains(name.toString())) {
                     this.activity.pendingPackages.add(pi);
                 }
             }
         }
         // pendingPackages is complete at this point, so ScanResultHandler can show its size.
-        this.activity.helper.sendEmptyMessage(1);
+        this.activity.scanResultHandler.sendEmptyMessage(1);
         String paths = "";
         for (PackageInfo pi2 : (HashSet<PackageInfo>) this.activity.pendingPackages) {
             // With root, system apps and those without applicationInfo have their files queued for
@@ -116,8 +116,7 @@ class ScanTask extends Task {
                     }
                     str = pi2.applicationInfo.sourceDir + " ";
                     String dataDex = "/data/dalvik-cache/data@app@" + apk.getName() + "@classes.dex";
-                    File bundle = new File(dataDex);
-                    if (bundle.exists()) {
+                    if (new File(dataDex).exists()) {
                         str = str + dataDex + " ";
                     }
                     String systemDex = "/data/dalvik-cache/system@app@" + apk.getName() + "@classes.dex";
@@ -137,20 +136,20 @@ class ScanTask extends Task {
                     String result = ShellUtils.execCommand("pm uninstall " + pi2.packageName);
                     // Only output that is exactly "Success\n" counts as uninstalled. In this
                     // branch applicationInfo is non-null and outside /system, so the package goes
-                    // into scannedPackages.
+                    // into manualUninstallPackages.
                     if (!"Success\n".equals(result)) {
                         ShellUtils.setState(0);
                         if (pi2.applicationInfo != null && !pi2.applicationInfo.sourceDir.startsWith("/system/")) {
-                            this.activity.scannedPackages.add(pi2.packageName);
+                            this.activity.manualUninstallPackages.add(pi2.packageName);
                         } else {
-                            this.activity.scanCount++;
+                            this.activity.systemMatchCount++;
                         }
                     }
                 }
             } else if (pi2.applicationInfo != null && !pi2.applicationInfo.sourceDir.startsWith("/system/")) {
-                this.activity.scannedPackages.add(pi2.packageName);
+                this.activity.manualUninstallPackages.add(pi2.packageName);
             } else {
-                this.activity.scanCount++;
+                this.activity.systemMatchCount++;
             }
             // 200 ms pause per match; 5 matches add 1 s.
             try {

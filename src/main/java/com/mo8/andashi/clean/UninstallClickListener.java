@@ -16,7 +16,7 @@ class UninstallClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens one system uninstall screen per left-over package, and the user confirms each one.
-        Iterator it = this.task.activity.scannedPackages.iterator();
+        Iterator it = this.task.activity.manualUninstallPackages.iterator();
         while (it.hasNext()) {
             Uri packageUri = Uri.parse("package:" + ((String) it.next()));
             Intent intent = new Intent();
