@@ -4,11 +4,12 @@ package com.lidroid.xutils;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lidroid.xutils.a.b;
-import com.lidroid.xutils.b.a.d;
-import com.lidroid.xutils.b.i;
-import com.lidroid.xutils.c.a.a.a_2;
-import com.lidroid.xutils.c.a.o;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.DefaultSSLSocketFactory;
+import com.lidroid.xutils.util.IOUtils;
+import com.lidroid.xutils.util.core.ArrayDeque;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -32,7 +33,7 @@ import java.util.Queue;
 
 public class HttpUtils {
     // Downloads wait here and run one at a time
-    private static final Queue waiting = new a_2();
+    private static final Queue waiting = new ArrayDeque();
     private static boolean running;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final DefaultHttpClient client;
@@ -43,11 +44,11 @@ public class HttpUtils {
         HttpConnectionParams.setSoTimeout(params, timeout);
         SchemeRegistry schemes = new SchemeRegistry();
         schemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-        schemes.register(new Scheme("https", o.a(), 443));
+        schemes.register(new Scheme("https", DefaultSSLSocketFactory.getSocketFactory(), 443));
         client = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schemes), params);
     }
 
-    public void download(String url, String target, boolean autoResume, d callback) {
+    public void download(String url, String target, boolean autoResume, RequestCallBack<File> callback) {
         synchronized (waiting) {
             waiting.add((Runnable) () -> fetch(url, target, autoResume, callback));
             if (running) {
@@ -73,7 +74,7 @@ public class HttpUtils {
     }
 
     // With autoResume and part of the file there, asks for the rest and appends it
-    private void fetch(String url, String target, boolean autoResume, d callback) {
+    private void fetch(String url, String target, boolean autoResume, RequestCallBack<File> callback) {
         File file = new File(target);
         file.getParentFile().mkdirs();
         long current = autoResume && file.exists() ? file.length() : 0;
@@ -91,7 +92,7 @@ public class HttpUtils {
                 if (entity != null) {
                     entity.consumeContent();
                 }
-                throw new b(status, response.getStatusLine().getReasonPhrase());
+                throw new HttpException(status, response.getStatusLine().getReasonPhrase());
             }
             if (status != 206) {
                 current = 0;
@@ -104,19 +105,19 @@ public class HttpUtils {
                 out.write(buffer, 0, n);
                 current += n;
                 long done = current;
-                mainHandler.post(() -> callback.a(total, done, false));
+                mainHandler.post(() -> callback.onLoading(total, done, false));
             }
             out.close();
-            i result = new i();
-            result.a = file;
-            mainHandler.post(() -> callback.a(result));
-        } catch (b e) {
-            mainHandler.post(() -> callback.a(e, e.getMessage()));
+            ResponseInfo<File> result = new ResponseInfo<>();
+            result.result = file;
+            mainHandler.post(() -> callback.onSuccess(result));
+        } catch (HttpException e) {
+            mainHandler.post(() -> callback.onFailure(e, e.getMessage()));
         } catch (IOException e) {
-            mainHandler.post(() -> callback.a(new b(e), e.getMessage()));
+            mainHandler.post(() -> callback.onFailure(new HttpException(e), e.getMessage()));
         } finally {
-            com.lidroid.xutils.c.b.a(in);
-            com.lidroid.xutils.c.b.a(out);
+            IOUtils.closeQuietly(in);
+            IOUtils.closeQuietly(out);
         }
     }
 }

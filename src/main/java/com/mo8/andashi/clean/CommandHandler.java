@@ -60,11 +60,11 @@ public class CommandHandler extends Handler {
 			cmdFile.setExecutable(true, false);
 		}
 		catch (Throwable e) {
-			com.lidroid.xutils.c.c.a(e.getMessage(), e);
+			com.lidroid.xutils.util.LogUtils.e(e.getMessage(), e);
 		}
 		finally {
-			com.lidroid.xutils.c.b.a(in);
-			com.lidroid.xutils.c.b.a(out);
+			com.lidroid.xutils.util.IOUtils.closeQuietly(in);
+			com.lidroid.xutils.util.IOUtils.closeQuietly(out);
 		}
 	}
 

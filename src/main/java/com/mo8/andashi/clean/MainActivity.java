@@ -19,6 +19,7 @@ import android.widget.Toast;
 import app.download.ReportManager;
 
 import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -137,7 +138,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.lidroid.xutils.e.a(this);
+        ViewUtils.inject(this);
         this.updateHelper = new NotificationHelper(this);
         this.sharedPrefs = this.getSharedPreferences("userinfo", 0);
         ReportManager.getInstance().init(this);

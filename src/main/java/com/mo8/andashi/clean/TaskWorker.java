@@ -42,7 +42,7 @@ class TaskWorker extends Thread {
                     }
                     this.handler.sendEmptyMessage(1);
                 } catch (Throwable e) {
-                    com.lidroid.xutils.c.c.a(e.getMessage(), e);
+                    com.lidroid.xutils.util.LogUtils.e(e.getMessage(), e);
                     // The failed run leaves running, where the retry adds it again
                     synchronized (this.handler) {
                         this.handler.running.pollLast();

@@ -1,4 +1,4 @@
-/* Stand-in for xUtils 2: names the layout that com.lidroid.xutils.e sets as the content view. */
+/* Stand-in for xUtils 2: names the layout that ViewUtils sets as the content view. */
 package com.lidroid.xutils.view.annotation;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-/* Stand-in for xUtils 2: names the view that com.lidroid.xutils.e puts in the field. */
+/* Stand-in for xUtils 2: names the view that ViewUtils puts in the field. */
 package com.lidroid.xutils.view.annotation;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-/* Stand-in for xUtils 2: names the views whose clicks com.lidroid.xutils.e hands to the method. */
+/* Stand-in for xUtils 2: names the views whose clicks ViewUtils hands to the method. */
 package com.lidroid.xutils.view.annotation.event;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-package com.lidroid.xutils.c.a;
+package com.lidroid.xutils.http.client;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -12,49 +12,49 @@ import javax.net.ssl.SSLContext;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
-public class o extends SSLSocketFactory {
-    private static KeyStore b;
+public class DefaultSSLSocketFactory extends SSLSocketFactory {
+    private static KeyStore trustStore;
 
     static {
         try {
-            b = KeyStore.getInstance(KeyStore.getDefaultType());
-            b.load(null, null);
+            trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            trustStore.load(null, null);
         } catch (Throwable e) {
-            com.lidroid.xutils.c.c.a(e.getMessage(), e);
+            com.lidroid.xutils.util.LogUtils.e(e.getMessage(), e);
         }
     }
 
-    private SSLContext a = SSLContext.getInstance("TLS");
+    private SSLContext sslContext = SSLContext.getInstance("TLS");
 
-    private static o c_3;
+    private static DefaultSSLSocketFactory instance;
 
-    private o()
+    private DefaultSSLSocketFactory()
             throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException {
-        super(b);
+        super(trustStore);
         // Null trust managers select the platform defaults, so server certificates are validated
-        a.init(null, null, null);
+        sslContext.init(null, null, null);
         setHostnameVerifier(BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
     }
 
-    public static o a() {
-        if (c_3 == null) {
+    public static DefaultSSLSocketFactory getSocketFactory() {
+        if (instance == null) {
             try {
-                c_3 = new o();
+                instance = new DefaultSSLSocketFactory();
             } catch (Throwable e) {
-                com.lidroid.xutils.c.c.a(e.getMessage(), e);
+                com.lidroid.xutils.util.LogUtils.e(e.getMessage(), e);
             }
         }
-        return c_3;
+        return instance;
     }
 
     @Override
     public Socket createSocket() throws IOException {
-        return a.getSocketFactory().createSocket();
+        return sslContext.getSocketFactory().createSocket();
     }
 
     @Override
     public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-        return a.getSocketFactory().createSocket(socket, host, port, autoClose);
+        return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
     }
 
 }

@@ -1,11 +1,11 @@
 /* Stand-in for xUtils 2's IO helper. */
-package com.lidroid.xutils.c;
+package com.lidroid.xutils.util;
 
 import java.io.Closeable;
 
-public class b {
+public class IOUtils {
     // Closes quietly
-    public static void a(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();

@@ -1,10 +1,10 @@
 /* Stand-in for xUtils 2's log helper. */
-package com.lidroid.xutils.c;
+package com.lidroid.xutils.util;
 
 import android.util.Log;
 
-public class c {
-    public static void a(String msg, Throwable e) {
+public class LogUtils {
+    public static void e(String msg, Throwable e) {
         Log.e("xUtils", msg, e);
     }
 }

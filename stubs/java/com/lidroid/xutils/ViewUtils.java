@@ -11,8 +11,8 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-public class e {
-    public static void a(Activity activity) {
+public class ViewUtils {
+    public static void inject(Activity activity) {
         Class<?> type = activity.getClass();
         ContentView content = type.getAnnotation(ContentView.class);
         if (content != null) {

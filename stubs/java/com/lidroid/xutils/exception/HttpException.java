@@ -1,19 +1,19 @@
 /* Stand-in for xUtils 2's HTTP exception: the answer's status code, or the cause of the failure. */
-package com.lidroid.xutils.a;
+package com.lidroid.xutils.exception;
 
-public class b extends Exception {
+public class HttpException extends Exception {
     private int code;
 
-    public b(int code, String message) {
+    public HttpException(int code, String message) {
         super(message);
         this.code = code;
     }
 
-    public b(Throwable cause) {
+    public HttpException(Throwable cause) {
         super(cause);
     }
 
-    public int a() {
+    public int getExceptionCode() {
         return code;
     }
 }
