@@ -30,7 +30,7 @@ class AssetsCopyThread extends Thread {
         }
         // Skip copying the assets when the command file is already present
         try {
-            if (new File(CommandHandler.cmdDir + CommandHandler.retryCount).exists()) {
+            if (new File(CommandHandler.cmdDir + CommandHandler.cmdVersion).exists()) {
                 ShellUtils.init();
                 this.host.sendEmptyMessage(0);
                 return;

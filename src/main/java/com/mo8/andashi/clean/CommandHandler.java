@@ -10,14 +10,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 public class CommandHandler extends Handler {
-	public static int retryCount;
+	public static int cmdVersion;
 	private static boolean initialized;
 	private CompletionListener listener;
 
 	static String cmdDir;
 
 	static {
-		CommandHandler.retryCount = 11;
+		CommandHandler.cmdVersion = 11;
 		CommandHandler.initialized = false;
 		CommandHandler.cmdDir = "/data/data/com.mo8.andashi.clean/files/cmd/";
 	}
