@@ -106,15 +106,15 @@ public class MainActivity extends Activity {
     }
 
     public static String getFileName(String url) {
-        int queryStart = url.lastIndexOf(63);
+        int queryStart = url.lastIndexOf('?');
         if (queryStart > 1) {
-            return url.substring(url.lastIndexOf(47, queryStart) + 1, queryStart);
+            return url.substring(url.lastIndexOf('/', queryStart) + 1, queryStart);
         }
-        return url.substring(url.lastIndexOf(47) + 1);
+        return url.substring(url.lastIndexOf('/') + 1);
     }
 
     private void createShortcut() {
-        SharedPreferences prefs = this.getSharedPreferences("com.mo8.andashi", 0);
+        SharedPreferences prefs = this.getSharedPreferences("com.mo8.andashi", MODE_PRIVATE);
         if (!prefs.getBoolean("shortcut_first_run", true)) {
             return;
         }
@@ -140,7 +140,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
         this.updateHelper = new NotificationHelper(this);
-        this.sharedPrefs = this.getSharedPreferences("userinfo", 0);
+        this.sharedPrefs = this.getSharedPreferences("userinfo", MODE_PRIVATE);
         ReportManager.getInstance().init(this);
         ReportManager.getInstance().report(this, 1, 315, 2, 3006);
         CommandHandler commandHandler = new CommandHandler();
@@ -156,7 +156,7 @@ public class MainActivity extends Activity {
         ReportManager.getInstance().report(this, 3, 315, 2, 3006);
     }
 
-    @OnClick(value = {2130968594})
+    @OnClick(value = {R.id.update})
     public void update(View view) {
         if (this.downloading) {
             Toast.makeText(this.getApplicationContext(), "正在下载完整版，请稍候...", 0).show();

@@ -44,7 +44,7 @@ public class NotificationHelper {
      * Replaces any existing builder for the same id with a new one, so progress starts over.
      */
     public synchronized void showNotification(long id, int iconResId, String contentTitle, String ticker, String filePath) {
-        if (((NotificationBuilder) this.notifications.get(id)) != null) {
+        if (this.notifications.get(id) != null) {
             this.notifications.remove(Long.valueOf(id));
             this.manager.cancel(Long.valueOf(id).intValue());
         }

@@ -29,7 +29,7 @@ class TaskWorker extends Thread {
                     // execute begins.
                     int delay = task.getDelay();
                     if (delay > 0) {
-                        Thread.sleep((long) delay);
+                        Thread.sleep(delay);
                     }
                     task.execute();
                     // The task is removed only after execute returns. If execute throws, the task
